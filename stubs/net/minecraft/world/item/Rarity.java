@@ -1,0 +1,9 @@
+// Stand-in for the game's enum (Minecraft 1.20.1).
+package net.minecraft.world.item;
+
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
+}
