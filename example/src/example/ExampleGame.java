@@ -1,5 +1,6 @@
 package example;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.IntConsumer;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -142,7 +144,9 @@ public final class ExampleGame {
                 });
             }
             case "render" -> {
-                ImageIO.write(this.game.renderFrame(), "png", new File(words[1]));
+                BufferedImage[] frame = new BufferedImage[1];
+                withModifiers(words, 2, modifiers -> frame[0] = this.game.renderFrame());
+                ImageIO.write(frame[0], "png", new File(words[1]));
                 this.out.println("saved " + words[1]);
             }
             case "show" -> show();
@@ -193,21 +197,18 @@ public final class ExampleGame {
     }
 
     private void click(String[] words) {
-        int next;
         if (words[1].equals("slot")) {
             AbstractContainerScreen<?> screen = containerScreen();
             Slot slot = screen.m_6262_().f_38839_.get(Integer.parseInt(words[2]));
             moveMouse(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
-            next = 3;
         } else {
             moveMouse(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
-            next = 3;
         }
-        withModifiers(words, next, modifiers -> this.game.mouseClick(0));
+        withModifiers(words, 3, modifiers -> this.game.mouseClick(0));
     }
 
     /** Holds the named modifier keys down while the action runs; the action gets GLFW's flags. */
-    private void withModifiers(String[] words, int from, java.util.function.IntConsumer action) {
+    private void withModifiers(String[] words, int from, IntConsumer action) {
         int modifiers = 0;
         for (String word : List.of(words).subList(Math.min(from, words.length), words.length)) {
             int index = MODIFIER_NAMES.indexOf(word.toLowerCase(Locale.ROOT));

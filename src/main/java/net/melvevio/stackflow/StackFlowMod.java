@@ -3,6 +3,7 @@ package net.melvevio.stackflow;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import net.melvevio.stackflow.client.ItemClassificationDatabase;
 import net.melvevio.stackflow.client.ItemRuleExporter;
 import net.melvevio.stackflow.client.StackFlowKeyMappings;
 import net.minecraftforge.api.distmarker.Dist;
@@ -36,10 +37,14 @@ public final class StackFlowMod {
         private ClientForgeEvents() {
         }
 
-        /** The client has an item's tags only once it joins a world, so the export waits for them. */
+        /**
+         * The client has the items' tags only once it joins a world, so the export waits for them;
+         * the classification is loaded, and its config copy seeded, at the same time.
+         */
         @SubscribeEvent
         public static void onTagsUpdated(TagsUpdatedEvent event) {
             ItemRuleExporter.exportIfNeeded();
+            ItemClassificationDatabase.reload();
         }
     }
 }
