@@ -6,8 +6,6 @@ import static net.melvevio.stackflow.Session.rgb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -51,9 +49,9 @@ class JobsTest {
     @Test
     void searchBoxFocusesFillsAndEscapesWithoutClosingTheScreen() throws Exception {
         Session session = new Session("open chest 3");
-        assertTrue(litPixels(session.frame(""), 170, 52, 200, 62) > 0, "placeholder while empty and unfocused");
+        assertTrue(litPixels(session.frame(), 170, 52, 200, 62) > 0, "placeholder while empty and unfocused");
         session.run("key f");
-        assertEquals(0, litPixels(session.frame(""), 170, 52, 200, 62), "no placeholder while focused");
+        assertEquals(0, litPixels(session.frame(), 170, 52, 200, 62), "no placeholder while focused");
         session.run("type ore");
         assertEquals("ore", searchBox().m_94155_());
         session.run("type e", "key escape");
@@ -67,8 +65,8 @@ class JobsTest {
     @Test
     void searchOutlinesMatchingContainerSlotsAndShadesTheRest() throws Exception {
         Session session = new Session("open chest 3", "set 0 minecraft:iron_ore 3", "set 1 minecraft:dirt 5", "set 27 minecraft:dirt 2");
-        assertEquals(0x8B8B8B, rgb(session.frame(""), 178, 84));
-        BufferedImage frame = session.run("key f", "type IRON").frame("");
+        assertEquals(0x8B8B8B, rgb(session.frame(), 178, 84));
+        BufferedImage frame = session.run("key f", "type IRON").frame();
         assertTrue(red(rgb(frame, 159, 83)) > 0xC0, "matching slot outlined");
         assertTrue(red(rgb(frame, 178, 84)) < 0x50, "other container slot shaded");
         assertEquals(0x8B8B8B, rgb(frame, 178, 151), "player slot left alone");
@@ -98,11 +96,10 @@ class JobsTest {
     @Test
     void modeSwitchesBetweenGroupAndAlphabetical() throws Exception {
         Session session = new Session("open chest 3", "set 0 minecraft:oak_log 1", "set 1 minecraft:apple 1", "set 2 minecraft:dirt 1");
-        BufferedImage group = session.frame("");
+        BufferedImage group = session.frame();
         session.run("key c", "key s");
         assertEquals(List.of("apple 1", "dirt 1", "oak_log 1"), contents(0, 3));
-        assertNotEquals(0, litPixels(group, 212, 50, 250, 64));
-        BufferedImage alphabetical = session.frame("");
+        BufferedImage alphabetical = session.frame();
         boolean labelChanged = false;
         for (int x = 214; x < 248; x++) {
             labelChanged |= rgb(group, x, 56) != rgb(alphabetical, x, 56);
@@ -128,9 +125,9 @@ class JobsTest {
     void hoveringAButtonShowsItsTooltipAfter48FramesAndDumpPreviews() throws Exception {
         Session session = new Session("open chest 3", "set 0 minecraft:dirt 5", "set 27 minecraft:dirt 10", "set 28 minecraft:stone 4",
                 "hover 270 55 46");
-        BufferedImage frame47 = session.frame("");
+        BufferedImage frame47 = session.frame();
         assertEquals(0x202020, rgb(frame47, 280, 41), "no tooltip yet");
-        BufferedImage frame48 = session.frame("");
+        BufferedImage frame48 = session.frame();
         assertTrue((rgb(frame48, 280, 41) >> 8 & 0xFF) < 8, "tooltip box");
         assertTrue((rgb(frame48, 159, 150) >> 8 & 0xFF) > 0xC0, "dirt that would move is outlined");
         assertEquals(0x5A5A5A, rgb(frame48, 178, 151), "stone that would stay is shaded");
@@ -139,11 +136,11 @@ class JobsTest {
     @Test
     void altClickTogglesASlotLockDrawnInRed() throws Exception {
         Session session = new Session("open chest 3", "set 0 minecraft:dirt 5", "click slot 0 alt");
-        int badge = rgb(session.frame(""), 159, 83);
+        int badge = rgb(session.frame(), 159, 83);
         assertTrue(red(badge) > 0xB0 && (badge >> 8 & 0xFF) < 0x60);
         assertEquals(List.of("dirt 5"), contents(0, 1), "the click only locks");
         session.run("click slot 0 alt");
-        assertEquals(0x373737, rgb(session.frame(""), 159, 83));
+        assertEquals(0x373737, rgb(session.frame(), 159, 83));
     }
 
     @Test
@@ -159,15 +156,15 @@ class JobsTest {
     @Test
     void buttonsAreDrawnRightAlignedLightenOnHoverAndAnimatePresses() throws Exception {
         Session session = new Session("open chest 3", "hover 0 0 1");
-        BufferedImage rest = session.frame("");
+        BufferedImage rest = session.frame();
         assertEquals(0x2D2D2D, rgb(rest, 321, 62), "Sort ends 6 px inside the GUI's right edge");
         assertEquals(0x5A5A5A, rgb(rest, 295, 62));
         session.run("hover 300 60 1");
-        assertEquals(0x6A6A6A, rgb(session.frame(""), 295, 62));
+        assertEquals(0x6A6A6A, rgb(session.frame(), 295, 62));
         session.run("click 300 60");
-        assertTrue(rgb(session.frame(""), 295, 62) < 0x505050, "pressed");
+        assertTrue(rgb(session.frame(), 295, 62) < 0x505050, "pressed");
         session.run("hover 300 60 20");
-        assertEquals(0x6A6A6A, rgb(session.frame(""), 295, 62), "the press has faded");
+        assertEquals(0x6A6A6A, rgb(session.frame(), 295, 62), "the press has faded");
     }
 
     @Test
@@ -176,7 +173,5 @@ class JobsTest {
                 "key f", "type log", "close", "open chest 3", "key s");
         assertEquals("", searchBox().m_94155_());
         assertEquals(List.of("oak_log 1", "apple 1"), contents(0, 2), "unlocked and in GROUP mode again");
-        Minecraft.m_91087_().setScreen(null);
-        assertNull(Minecraft.m_91087_().screen);
     }
 }

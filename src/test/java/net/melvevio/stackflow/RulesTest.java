@@ -79,7 +79,7 @@ class RulesTest {
         Map<String, Set<Integer>> expected = Map.of("STEAK", Set.of(0), "oak_l", Set.of(1), "natural", Set.of(2), "meat", Set.of(0),
                 "gem_", Set.of(3), "metal", Set.of(4), "*", Set.of(0, 1, 2, 3, 4, 5));
         for (Map.Entry<String, Set<Integer>> query : expected.entrySet()) {
-            BufferedImage frame = session.run("key escape", "key f", "type " + query.getKey()).frame("");
+            BufferedImage frame = session.run("key escape", "key f", "type " + query.getKey()).frame();
             List<Integer> outlined = new ArrayList<>();
             for (int slot = 0; slot < 6; slot++) {
                 if ((rgb(frame, 159 + slot * 18, 83) >> 16) > 0xC0) {
@@ -107,7 +107,7 @@ class RulesTest {
         assertEquals(List.of("dirt 5"), contents(27, 28));
         session.run("close", "open chest 6", "set 0 minecraft:dirt 1", "key d");
         assertEquals(List.of("dirt 5"), contents(54, 55));
-        assertTrue((rgb(session.frame(""), 159, 177) >> 16) > 0xB0, "drawn locked in the 6-row chest");
+        assertTrue((rgb(session.frame(), 159, 177) >> 16) > 0xB0, "drawn locked in the 6-row chest");
         session.run("click slot 54 alt", "key d");
         assertEquals(List.of(""), contents(54, 55));
     }

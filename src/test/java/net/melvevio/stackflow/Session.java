@@ -40,8 +40,8 @@ final class Session {
         return this.printed.toString(StandardCharsets.UTF_8);
     }
 
-    BufferedImage frame(String modifiers) throws IOException {
-        run("render frame.png " + modifiers);
+    BufferedImage frame() throws IOException {
+        run("render frame.png");
         return ImageIO.read(new File("frame.png"));
     }
 
