@@ -169,7 +169,7 @@ class JobsTest {
 
     @Test
     void closingTheScreenDropsItsSearchLocksAndMode() throws Exception {
-        new Session("open chest 3", "set 0 minecraft:oak_log 1", "set 1 minecraft:apple 1", "click slot 0 alt", "key c",
+        new Session("open chest 3", "set 0 minecraft:apple 1", "set 1 minecraft:oak_log 1", "click slot 0 alt", "key c",
                 "key f", "type log", "close", "open chest 3", "key s");
         assertEquals("", searchBox().m_94155_());
         assertEquals(List.of("oak_log 1", "apple 1"), contents(0, 2), "unlocked and in GROUP mode again");
