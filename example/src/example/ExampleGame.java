@@ -11,6 +11,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -88,22 +89,19 @@ public final class ExampleGame {
     /** Builds the @Mod class and registers each client event subscriber on the bus it names. */
     private void loadMod() throws IOException, URISyntaxException, ReflectiveOperationException {
         Path root = Path.of(ExampleGame.class.getResource("/META-INF/mods.toml").toURI()).getParent().getParent();
-        List<String> classNames;
+        List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root.resolve("net"))) {
-            classNames = files.map(file -> root.relativize(file).toString())
-                    .filter(name -> name.endsWith(".class"))
-                    .map(name -> name.substring(0, name.length() - 6).replace(File.separatorChar, '.'))
-                    .toList();
+            for (String name : files.map(file -> root.relativize(file).toString()).filter(name -> name.endsWith(".class")).toList()) {
+                classes.add(Class.forName(name.substring(0, name.length() - 6).replace(File.separatorChar, '.'), false, ExampleGame.class.getClassLoader()));
+            }
         }
-        for (String className : classNames) {
-            Class<?> type = Class.forName(className, false, ExampleGame.class.getClassLoader());
+        for (Class<?> type : classes) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(MOD_ID) && List.of(subscriber.value()).contains(Dist.CLIENT)) {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? this.game.modBus : this.game.forgeBus).register(type);
             }
         }
-        for (String className : classNames) {
-            Class<?> type = Class.forName(className, false, ExampleGame.class.getClassLoader());
+        for (Class<?> type : classes) {
             if (type.getAnnotation(Mod.class) != null && type.getAnnotation(Mod.class).value().equals(MOD_ID)) {
                 type.getDeclaredConstructor().newInstance();
             }
