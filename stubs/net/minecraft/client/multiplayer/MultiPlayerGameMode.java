@@ -6,8 +6,8 @@ import net.minecraft.world.inventory.ClickType;
 
 public class MultiPlayerGameMode {
     public void m_171799_(int containerId, int slotId, int button, ClickType type, Player player) {
-        if (button == 0 && player.containerMenu != null && player.containerMenu.f_38840_ == containerId) {
-            player.containerMenu.clicked(slotId, type);
+        if (player.containerMenu != null && player.containerMenu.f_38840_ == containerId) {
+            player.containerMenu.clicked(slotId, button, type);
         }
     }
 }

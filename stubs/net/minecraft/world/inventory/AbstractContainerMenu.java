@@ -1,5 +1,6 @@
 // Stand-in for the game's abstract class (Minecraft 1.20.1): a container's slots, then the player's
-// 27 main-inventory and 9 hotbar slots, and the left-button PICKUP and QUICK_MOVE clicks on them.
+// 27 main-inventory and 9 hotbar slots, and the left-button PICKUP and QUICK_MOVE clicks, the hotbar
+// SWAP and the THROW (drop) on them.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -31,13 +32,24 @@ public abstract class AbstractContainerMenu {
         return this.carried;
     }
 
-    public void clicked(int slotId, ClickType type) {
+    public void clicked(int slotId, int button, ClickType type) {
         if (slotId < 0 || slotId >= this.f_38839_.size()) {
             return;
         }
         Slot slot = this.f_38839_.get(slotId);
         ItemStack inSlot = slot.m_7993_();
-        if (type == ClickType.QUICK_MOVE) {
+        if (type == ClickType.SWAP) {
+            // button is the hotbar slot's number
+            Slot hotbar = this.f_38839_.get(this.f_38839_.size() - 9 + button);
+            slot.set(hotbar.m_7993_());
+            hotbar.set(inSlot);
+        } else if (type == ClickType.THROW) {
+            // One item, or the whole stack with button 1, leaves the menu for the world.
+            split(inSlot, button == 1 ? inSlot.m_41613_() : 1);
+            slot.set(inSlot.m_41619_() ? ItemStack.EMPTY : inSlot);
+        } else if (button != 0) {
+            return;
+        } else if (type == ClickType.QUICK_MOVE) {
             if (slotId < this.containerSize) {
                 moveItemStackTo(inSlot, this.containerSize, this.f_38839_.size(), true);
             } else {

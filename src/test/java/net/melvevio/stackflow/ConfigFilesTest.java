@@ -89,12 +89,16 @@ class ConfigFilesTest {
                 .replace("\"minecraft:dirt\",\"tab\":\"natural\"", "\"minecraft:dirt\",\"tab\":\"building\"")
                 .replace("\"minecraft:bone\",\"tab\":\"mob_drops\"", "\"minecraft:bone\",\"tab\":\"custom\"");
         Files.writeString(CLASSIFIED, edited);
-        Session session = new Session("open chest 3", "set 0 minecraft:apple 1", "set 1 minecraft:bone 1", "set 2 minecraft:oak_log 1",
-                "set 3 minecraft:dirt 1", "set 4 minecraft:ender_pearl 1", "key s");
+        String[] fill = {"open chest 3", "set 0 minecraft:apple 1", "set 1 minecraft:bone 1", "set 2 minecraft:oak_log 1",
+                "set 3 minecraft:dirt 1", "set 4 minecraft:ender_pearl 1"};
+        Session session = new Session(fill).run("key s");
         assertEquals(List.of("dirt 1", "oak_log 1", "ender_pearl 1", "bone 1", "apple 1"), contents(0, 5), "unlisted apple falls into zz_modded");
         assertEquals(edited, Files.readString(CLASSIFIED));
         Files.delete(DIR.resolve("vanilla-items-classified.sha256"));
         session.run("key s");
         assertEquals(List.of("oak_log 1", "dirt 1", "apple 1", "bone 1", "ender_pearl 1"), contents(0, 5));
+        Files.writeString(CLASSIFIED, "{\"items\":[{\"id\":");
+        new Session(fill).run("key s");
+        assertEquals(List.of("apple 1", "bone 1", "dirt 1", "ender_pearl 1", "oak_log 1"), contents(0, 5), "a broken copy sorts all as unlisted");
     }
 }

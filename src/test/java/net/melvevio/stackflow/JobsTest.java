@@ -48,12 +48,13 @@ class JobsTest {
 
     @Test
     void searchBoxFocusesFillsAndEscapesWithoutClosingTheScreen() throws Exception {
-        Session session = new Session("open chest 3");
+        Session session = new Session("open chest 3", "set 0 minecraft:dirt 5", "hover 168 92 1");
         assertTrue(litPixels(session.frame(), 170, 52, 200, 62) > 0, "placeholder while empty and unfocused");
         session.run("key f");
         assertEquals(0, litPixels(session.frame(), 170, 52, 200, 62), "no placeholder while focused");
-        session.run("type ore");
-        assertEquals("ore", searchBox().m_94155_());
+        session.run("type ore1q");
+        assertEquals("ore1q", searchBox().m_94155_());
+        assertEquals(List.of("dirt 5"), contents(0, 1), "hotbar and drop keys typed into the box leave the hovered slot alone");
         session.run("type e", "key escape");
         assertInstanceOf(ContainerScreen.class, Minecraft.m_91087_().screen);
         assertEquals("", searchBox().m_94155_());

@@ -126,10 +126,9 @@ public final class ChestSearchController {
                 event.setCanceled(true);
                 return;
             }
-            // Keep the inventory key from closing the screen while typing
-            if (Minecraft.m_91087_().f_91066_.f_92092_.m_90832_(event.getKeyCode(), event.getScanCode())) {
-                event.setCanceled(true);
-            }
+            // Keep the inventory key from closing the screen, and the drop and hotbar keys from
+            // acting on the hovered slot, while typing
+            event.setCanceled(true);
             return;
         }
 

@@ -2,6 +2,7 @@ package net.melvevio.stackflow.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +106,7 @@ public final class ItemClassificationDatabase {
                     itemsById.put(item.id, item);
                 }
             }
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             StackFlowMod.LOGGER.error("Failed to read {}", CLASSIFIED_FILE, exception);
         }
 

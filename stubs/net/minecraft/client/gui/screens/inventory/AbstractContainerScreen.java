@@ -12,10 +12,14 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     private static final int IMAGE_WIDTH = 176;
 
+    private static final int KEY_DROP = 81;
+    private static final int KEY_HOTBAR_1 = 49;
+
     private final T menu;
     private final int imageHeight;
     private int leftPos;
     private int topPos;
+    private int hoveredSlot = -1;
 
     protected AbstractContainerScreen(T menu, int imageHeight) {
         this.menu = menu;
@@ -49,6 +53,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             this.minecraft.setScreen(null);
             return true;
         }
+        // The default hotbar keys 1-9 swap the slot under the pointer with that hotbar slot, and
+        // the drop key Q drops one of its items (Ctrl: the stack).
+        if (this.hoveredSlot >= 0 && this.menu.getCarried().m_41619_() && keyCode >= KEY_HOTBAR_1 && keyCode < KEY_HOTBAR_1 + 9) {
+            this.minecraft.f_91072_.m_171799_(this.menu.f_38840_, this.hoveredSlot, keyCode - KEY_HOTBAR_1, ClickType.SWAP, this.minecraft.f_91074_);
+            return true;
+        }
+        if (this.hoveredSlot >= 0 && !this.menu.f_38839_.get(this.hoveredSlot).m_7993_().m_41619_() && keyCode == KEY_DROP) {
+            this.minecraft.f_91072_.m_171799_(this.menu.f_38840_, this.hoveredSlot, Screen.m_96637_() ? 1 : 0, ClickType.THROW, this.minecraft.f_91074_);
+            return true;
+        }
         return false;
     }
 
@@ -80,6 +94,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        // As in the game, the slot under the pointer is found while the frame is drawn.
+        this.hoveredSlot = slotIndexAt(mouseX, mouseY);
         guiGraphics.m_280509_(this.leftPos, this.topPos, this.leftPos + IMAGE_WIDTH, this.topPos + this.imageHeight, 0xFFC6C6C6);
         for (Slot slot : this.menu.f_38839_) {
             int left = this.leftPos + slot.f_40220_;
