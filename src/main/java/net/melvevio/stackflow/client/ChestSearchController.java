@@ -103,7 +103,7 @@ public final class ChestSearchController {
             return;
         }
 
-        // While m_93696_ reports true, every path below returns early, so sort, mode and dump
+        // While the search box is focused, every path below returns early, so sort, mode and dump
         // shortcuts never fire during typing. MOVE_SEARCH_MATCHES is checked first so it still
         // works from the box.
         if (state.searchBox().m_93696_()) {
@@ -1006,7 +1006,7 @@ public final class ChestSearchController {
     }
 
     private static boolean isMoveAllModifierDown() {
-        // Besides the m_96637_ check, either Super key also enables move-all.
+        // Besides Control, either Super key also enables move-all.
         if (Screen.m_96637_()) {
             return true;
         }

@@ -65,8 +65,7 @@ public final class ItemRuleExporter {
         for (Item item : BuiltInRegistries.f_257033_) {
             ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(item);
 
-            // Skips ids whose m_135827_() is not "minecraft", plus the one whose m_135815_() is
-            // "air".
+            // Skips ids whose namespace is not "minecraft", plus the one whose path is "air".
             if (id == null || !"minecraft".equals(id.m_135827_())) {
                 continue;
             }

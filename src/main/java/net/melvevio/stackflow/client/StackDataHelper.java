@@ -70,7 +70,7 @@ final class StackDataHelper {
 
     static boolean sameItemData(ItemStack left, ItemStack right) {
         if (left.m_41619_() || right.m_41619_()) {
-            // If either side's m_41619_() is true, they match only when both are.
+            // If either stack is empty, they match only when both are.
             return left.m_41619_() && right.m_41619_();
         }
 
