@@ -4,6 +4,13 @@ package org.lwjgl.glfw;
 
 public class GLFW {
     public static final int GLFW_PRESS = 1;
+    public static final int GLFW_MOD_CONTROL = 2;
+    public static final int GLFW_MOD_SUPER = 8;
+    public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
+    public static final int GLFW_KEY_C = 67;
+    public static final int GLFW_KEY_D = 68;
+    public static final int GLFW_KEY_S = 83;
+    public static final int GLFW_KEY_ENTER = 257;
     public static final int GLFW_KEY_ESCAPE = 256;
     public static final int GLFW_KEY_F = 70;
     public static final int GLFW_KEY_LEFT_ALT = 342;

@@ -210,7 +210,7 @@ public final class ChestSearchController {
             }
         }
 
-        if (event.getButton() != 0) {
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return;
         }
 
@@ -964,16 +964,15 @@ public final class ChestSearchController {
     }
 
     private static boolean isInventoryLockToggleClick(int button) {
-        return button == 0 && isAltDown();
+        return button == GLFW.GLFW_MOUSE_BUTTON_LEFT && isAltDown();
     }
 
     /**
-     * Bits 2 and 8 are GLFW's Control and Super modifier flags. F alone, or with either of them,
-     * opens the search; any other modifier lets F through.
+     * F alone, or with Control or Super held, opens the search; any other modifier lets F through.
      */
     private static boolean isSearchShortcut(int keyCode, int modifiers) {
-        boolean controlDown = (modifiers & 2) != 0;
-        boolean superDown = (modifiers & 8) != 0;
+        boolean controlDown = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0;
+        boolean superDown = (modifiers & GLFW.GLFW_MOD_SUPER) != 0;
         return keyCode == GLFW.GLFW_KEY_F
                 && (controlDown || superDown || modifiers == 0);
     }

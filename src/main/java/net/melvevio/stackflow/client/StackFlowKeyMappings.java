@@ -6,6 +6,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client key bindings grouped under one category. All use KeyConflictContext.GUI, so they only
  * clash with bindings active while a screen is open.
@@ -13,12 +15,11 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 public final class StackFlowKeyMappings {
     private static final String CATEGORY = "key.categories.stackflow.chest";
 
-    // Default keys are GLFW key codes.
     public static final KeyMapping SORT_CONTAINER = new KeyMapping(
             "key.stackflow.sort_container",
             KeyConflictContext.GUI,
             InputConstants.Type.KEYSYM,
-            83,
+            GLFW.GLFW_KEY_S,
             CATEGORY
     );
 
@@ -26,7 +27,7 @@ public final class StackFlowKeyMappings {
             "key.stackflow.cycle_sort_mode",
             KeyConflictContext.GUI,
             InputConstants.Type.KEYSYM,
-            67,
+            GLFW.GLFW_KEY_C,
             CATEGORY
     );
 
@@ -34,7 +35,7 @@ public final class StackFlowKeyMappings {
             "key.stackflow.move_search_matches",
             KeyConflictContext.GUI,
             InputConstants.Type.KEYSYM,
-            257,
+            GLFW.GLFW_KEY_ENTER,
             CATEGORY
     );
 
@@ -42,7 +43,7 @@ public final class StackFlowKeyMappings {
             "key.stackflow.move_all_of_same",
             KeyConflictContext.GUI,
             InputConstants.Type.KEYSYM,
-            68,
+            GLFW.GLFW_KEY_D,
             CATEGORY
     );
 
