@@ -47,7 +47,7 @@ public final class ChestSearchController {
     private static final int DUMP_BUTTON_WIDTH = 36;
     private static final int SORT_BUTTON_WIDTH = 28;
     private static final int BUTTON_SPACING = 4;
-    private static final int TOOLTIP_DELAY_TICKS = 48;
+    private static final int TOOLTIP_DELAY_FRAMES = 48;
 
     /**
      * Holds one state per open screen. Weak keys let a screen's entry go once the screen is no
@@ -267,13 +267,13 @@ public final class ChestSearchController {
             return;
         }
 
-        // This counter is driven by render events, so button animations and TOOLTIP_DELAY_TICKS
+        // This counter is driven by render events, so button animations and TOOLTIP_DELAY_FRAMES
         // count frames, not game ticks. At 60 frames per second, 48 frames is 0.8 s.
         state.tickVisuals();
         ButtonHoverTarget hoveredButton = hoveredButton(state, event.getMouseX(), event.getMouseY());
         state.updateHoveredButton(hoveredButton);
         boolean includeHotbarInDump = hoveredButton == ButtonHoverTarget.DUMP && Screen.m_96638_();
-        boolean showDumpPreview = state.shouldShowTooltip(ButtonHoverTarget.DUMP, TOOLTIP_DELAY_TICKS);
+        boolean showDumpPreview = state.shouldShowTooltip(ButtonHoverTarget.DUMP, TOOLTIP_DELAY_FRAMES);
 
         // Later draws paint over earlier ones. Lock outlines come after the search shading, and
         // the tooltip is drawn last so it sits on top of everything.
@@ -426,10 +426,10 @@ public final class ChestSearchController {
             GuiGraphics guiGraphics,
             AbstractContainerScreen<?> containerScreen,
             AbstractContainerMenu menu,
-            boolean dumpButtonHovered,
+            boolean showPreview,
             boolean includeHotbar
     ) {
-        if (!dumpButtonHovered) {
+        if (!showPreview) {
             return;
         }
 
@@ -525,7 +525,7 @@ public final class ChestSearchController {
             double mouseY,
             boolean includeHotbarInDump
     ) {
-        if (!state.shouldShowTooltip(hoveredButton, TOOLTIP_DELAY_TICKS)) {
+        if (!state.shouldShowTooltip(hoveredButton, TOOLTIP_DELAY_FRAMES)) {
             return;
         }
 
@@ -1118,7 +1118,7 @@ public final class ChestSearchController {
         private float dumpButtonAnimation;
         private float sortButtonAnimation;
         private ButtonHoverTarget hoveredButton = ButtonHoverTarget.NONE;
-        private int hoveredButtonTicks;
+        private int hoveredButtonFrames;
         private final Set<Integer> lockedChestSlots = new HashSet<>();
 
         private ChestScreenState(EditBox searchBox, int controlY, int modeButtonX, int dumpButtonX, int sortButtonX, SortMode sortMode) {
@@ -1194,18 +1194,18 @@ public final class ChestSearchController {
          */
         private void updateHoveredButton(ButtonHoverTarget hoveredButton) {
             if (this.hoveredButton == hoveredButton) {
-                this.hoveredButtonTicks++;
+                this.hoveredButtonFrames++;
                 return;
             }
 
             this.hoveredButton = hoveredButton;
-            this.hoveredButtonTicks = hoveredButton == ButtonHoverTarget.NONE ? 0 : 1;
+            this.hoveredButtonFrames = hoveredButton == ButtonHoverTarget.NONE ? 0 : 1;
         }
 
-        private boolean shouldShowTooltip(ButtonHoverTarget hoveredButton, int delayTicks) {
+        private boolean shouldShowTooltip(ButtonHoverTarget hoveredButton, int delayFrames) {
             // A tooltip shows only for the target currently hovered, and only after the delay has
             // run out.
-            return hoveredButton != ButtonHoverTarget.NONE && this.hoveredButton == hoveredButton && this.hoveredButtonTicks >= delayTicks;
+            return hoveredButton != ButtonHoverTarget.NONE && this.hoveredButton == hoveredButton && this.hoveredButtonFrames >= delayFrames;
         }
 
         private void toggleChestSlotLock(int slotIndex) {
