@@ -122,12 +122,9 @@ public final class ChestSearchController {
                 return;
             }
 
-            if (state.searchBox().m_7933_(event.getKeyCode(), event.getScanCode(), event.getModifiers())) {
-                event.setCanceled(true);
-                return;
-            }
-            // Keep the inventory key from closing the screen, and the drop and hotbar keys from
-            // acting on the hovered slot, while typing
+            // A key the box does not use is kept from the screen too, so while typing the inventory
+            // key cannot close the screen, nor the drop and hotbar keys act on the hovered slot.
+            state.searchBox().m_7933_(event.getKeyCode(), event.getScanCode(), event.getModifiers());
             event.setCanceled(true);
             return;
         }
